@@ -3,6 +3,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -215,6 +217,21 @@ public class SimulationTVSInterface extends JFrame {
         });
 
         btnRechercher.addActionListener(e -> RechercherEntre());
+
+        // Le focus sur une date active les dates et désactive les numéros, et inversement
+        FocusAdapter focusAdapter = new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                boolean date = e.getSource() == txtDateDebut || e.getSource() == txtDateFin;
+                txtDateDebut.setEnabled(date);
+                txtDateFin.setEnabled(date);
+                txtNumDebut.setEnabled(!date);
+                txtNumFin.setEnabled(!date);
+            }
+        };
+        for (JTextField champ : new JTextField[]{txtDateDebut, txtDateFin, txtNumDebut, txtNumFin}) {
+            champ.addFocusListener(focusAdapter);
+        }
     }
 
     // --- Charger table depuis SQLite ---
