@@ -47,6 +47,11 @@ public class Aide {
         messages.clear();
         bouton = null;
         for (String suffixe : new String[]{"", "-journal"}) new File(BASE + suffixe).delete();
+        inserer(lignes);
+    }
+
+    // Ajoute les lignes {dateHeure, soleil, temperature, vent} à la base
+    static void inserer(Object[]... lignes) throws Exception {
         try (Connection c = DriverManager.getConnection(Chemins.urlBase(BASE))) {
             var ps = c.prepareStatement("INSERT INTO Mesures(dateHeure, soleil, temperature, vent) VALUES (?, ?, ?, ?)");
             for (Object[] l : lignes) {
@@ -68,6 +73,25 @@ public class Aide {
             }
         }
         return res;
+    }
+
+    // PDF déjà imprimés par l'imprimante CUPS-PDF
+    static File[] pdfs() {
+        File[] res = new File(System.getProperty("user.home"), "PDF").listFiles();
+        return res == null ? new File[0] : res;
+    }
+
+    // Nombre de pages du PDF apparu depuis avant, lu par pdfinfo
+    static int pagesDuNouveauPDF(File[] avant) throws Exception {
+        List<File> anciens = List.of(avant);
+        attendre(() -> List.of(pdfs()).stream().anyMatch(p -> !anciens.contains(p)), 30);
+        File pdf = List.of(pdfs()).stream().filter(p -> !anciens.contains(p)).findFirst().get();
+        Thread.sleep(1000);
+        Process pr = new ProcessBuilder("pdfinfo", pdf.getPath()).redirectErrorStream(true).start();
+        String sortie = new String(pr.getInputStream().readAllBytes());
+        pr.waitFor();
+        for (String l : sortie.split("\n")) if (l.startsWith("Pages:")) return Integer.parseInt(l.substring(6).trim());
+        throw new AssertionError(sortie);
     }
 
     static void edt(Runnable r) throws Exception {

@@ -1,18 +1,27 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class FormulaireTest {
 
+    private static final Object[] A = {"01-01-25", 500, 20, 5}, B = {"05-01-25", 900, 35, 10}, C = {"09-01-25", 100, 50, 20};
     private Formulaire f;
 
     private Formulaire ouvrir(Object[]... lignes) throws Exception {
@@ -25,6 +34,29 @@ public class FormulaireTest {
     private void cliquer(String bouton) throws Exception {
         JButton b = Aide.champ(f, bouton);
         Aide.edt(b::doClick);
+    }
+
+    // Formulaire ouvert sur les lignes A, B, C chargées par « Charger »
+    private void charger() throws Exception {
+        ouvrir(A, B, C);
+        cliquer("btnCharger");
+    }
+
+    private JTextField texte(String champ) throws Exception {
+        return Aide.champ(f, champ);
+    }
+
+    private void saisir(String champ, String valeur) throws Exception {
+        JTextField t = texte(champ);
+        Aide.edt(() -> t.setText(valeur));
+    }
+
+    private void selectionner(int... rangs) throws Exception {
+        JTable table = Aide.champ(f, "tabledonnees");
+        Aide.edt(() -> {
+            table.clearSelection();
+            for (int r : rangs) table.addRowSelectionInterval(r, r);
+        });
     }
 
     private List<List<Object>> lignes() throws Exception {
@@ -77,6 +109,221 @@ public class FormulaireTest {
         });
         cliquer("btnImport");
         assertEquals("⚠️ Erreur de format numérique dans le fichier CSV.", Aide.messages.get(2));
+        assertEquals(List.of(), lignes());
+    }
+
+    @Test
+    void chargerColoreEtCompteLesLignes() throws Exception {
+        charger();
+        assertEquals(List.of(List.of("01-01-25", 1, 500, 20, 5, "Favorable"), List.of("05-01-25", 2, 900, 35, 10, "Moins favorable"),
+                List.of("09-01-25", 3, 100, 50, 20, "Défavorable")), lignes());
+        assertEquals("Nombre des lignes:  3", Aide.sur(() -> texte("nbLignes").getText()));
+        JTable table = Aide.champ(f, "tabledonnees");
+        Color[] fonds = Aide.sur(() -> new Color[]{table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2).getBackground(),
+                table.prepareRenderer(table.getCellRenderer(1, 3), 1, 3).getBackground(),
+                table.prepareRenderer(table.getCellRenderer(2, 5), 2, 5).getBackground()});
+        assertEquals(List.of(new Color(144, 238, 144), new Color(255, 255, 153), new Color(255, 102, 102)), List.of(fonds));
+    }
+
+    @Test
+    void ajouterPuisEnregistrerDonneLesClesDeLaBase() throws Exception {
+        ouvrir(A, B);
+        saisir("txtDate", "10-01-25");
+        saisir("txtSoleil", "650");
+        saisir("txtTemperature", "22");
+        saisir("txtVent", "4");
+        cliquer("btnAjouter");
+        assertEquals(List.of(List.of("10-01-25", 1, 650, 22, 4)), lignes());
+        cliquer("btnEnregistrer");
+        Aide.attendre(() -> Aide.messages.contains("Données enregistrées dans la base avec succès !"), 10);
+        Aide.attendre(() -> ((JButton) Aide.champ(f, "btnEnregistrer")).isEnabled(), 10);
+        assertEquals(List.of(List.of("3", "10-01-25", "650", "22", "4")),
+                Aide.requete("SELECT numero, dateHeure, soleil, temperature, vent FROM Mesures WHERE numero = 3"));
+        assertEquals(3, lignes().get(0).get(1));
+    }
+
+    @Test
+    void unClicSurUneLigneLaCopieDansLesChamps() throws Exception {
+        charger();
+        selectionner(1);
+        JTable table = Aide.champ(f, "tabledonnees");
+        Aide.edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 30, 1, false)));
+        List<String> champs = new ArrayList<>();
+        for (String c : new String[]{"txtNumero", "txtDate", "txtSoleil", "txtTemperature", "txtVent"}) champs.add(Aide.sur(() -> texte(c).getText()));
+        assertEquals(List.of("2", "05-01-25", "900", "35", "10"), champs);
+    }
+
+    @Test
+    void mettreAJourEcritLaTableEtLesChamps() throws Exception {
+        charger();
+        JTable table = Aide.champ(f, "tabledonnees");
+        Aide.edt(() -> table.getModel().setValueAt("650", 0, 2));
+        selectionner(1);
+        saisir("txtDate", "06-01-25");
+        saisir("txtSoleil", "950");
+        saisir("txtTemperature", "36");
+        saisir("txtVent", "11");
+        cliquer("btnMaJ");
+        assertEquals(List.of("Enregistrement a ete mis a jour avec succès !"), Aide.messages);
+        assertEquals(List.of(List.of("01-01-25", "650", "20", "5"), List.of("06-01-25", "950", "36", "11"), List.of("09-01-25", "100", "50", "20")),
+                Aide.requete("SELECT dateHeure, soleil, temperature, vent FROM Mesures ORDER BY numero"));
+        cliquer("btnCharger");
+        assertEquals(List.of("06-01-25", 2, 950, 36, 11, "Moins favorable"), lignes().get(1));
+    }
+
+    @Test
+    void supprimerRetireLaSelectionDeLaBaseEtDeLaTable() throws Exception {
+        charger();
+        selectionner(0, 2);
+        cliquer("btnSupprimer1");
+        assertEquals(List.of("Voulez-vous vraiment supprimer les 2 enregistrements sélectionnés ?", "Suppression terminée !"), Aide.messages);
+        assertEquals(List.of(List.of("2")), Aide.requete("SELECT numero FROM Mesures"));
+        assertEquals(1, lignes().size());
+        assertEquals(2, lignes().get(0).get(1));
+    }
+
+    @Test
+    void annulerRechargeLaTableDepuisLaBase() throws Exception {
+        charger();
+        JTable table = Aide.champ(f, "tabledonnees");
+        Aide.edt(() -> table.getModel().setValueAt(1, 2, 4));
+        cliquer("btnModifier");
+        assertEquals(List.of("Dernière modification annulée avec succès !"), Aide.messages);
+        assertEquals(20, lignes().get(2).get(4));
+    }
+
+    @Test
+    void rechercherParNumerosOuParDatesPuisActualiser() throws Exception {
+        charger();
+        JTextField numDebut = texte("txtNumDebut");
+        Aide.edt(() -> numDebut.dispatchEvent(new FocusEvent(numDebut, FocusEvent.FOCUS_GAINED)));
+        saisir("txtNumDebut", "2");
+        saisir("txtNumFin", "3");
+        cliquer("btnRechercher");
+        assertEquals(List.of("2", "3"), List.of(lignes().get(0).get(1), lignes().get(1).get(1)));
+        assertEquals(2, lignes().size());
+        assertFalse(Aide.sur(() -> texte("txtDateDebut").isEnabled()));
+
+        cliquer("btnSim");
+        assertTrue(Aide.sur(() -> texte("txtDateDebut").isEnabled() && texte("txtNumDebut").isEnabled()));
+
+        JTextField dateDebut = texte("txtDateDebut");
+        Aide.edt(() -> dateDebut.dispatchEvent(new FocusEvent(dateDebut, FocusEvent.FOCUS_GAINED)));
+        saisir("txtDateDebut", "01-01-25");
+        saisir("txtDateFin", "06-01-25");
+        cliquer("btnRechercher");
+        assertEquals(List.of(List.of("01-01-25", "1", "500", "20", "5"), List.of("05-01-25", "2", "900", "35", "10")),
+                List.of(lignes().get(0).subList(0, 5), lignes().get(1).subList(0, 5)));
+        assertEquals(2, lignes().size());
+        assertEquals(List.of(), Aide.messages);
+    }
+
+    @Test
+    void initialiserEtBalayerVidentLaTable() throws Exception {
+        charger();
+        saisir("txtSoleil", "1");
+        cliquer("btnActualiser");
+        assertEquals(List.of(), lignes());
+        assertEquals(List.of("", "", "", "Non editable"), Aide.sur(() -> List.of(texte("txtSoleil").getText(), texte("txtTemperature").getText(),
+                texte("txtVent").getText(), texte("txtNumero").getText())));
+        assertEquals("Le tableau et les zones de texte sont initialisés", Aide.sur(() -> texte("nbLignes").getText()));
+
+        cliquer("btnCharger");
+        saisir("txtSoleil", "1");
+        cliquer("btnInitialiser");
+        assertEquals(List.of(), lignes());
+        assertEquals("1", Aide.sur(() -> texte("txtSoleil").getText()));
+        assertEquals("Balayage effectue", Aide.sur(() -> texte("nbLignes").getText()));
+        assertEquals(3, Aide.requete("SELECT * FROM Mesures").size());
+    }
+
+    @Test
+    void viderBDVideLaBaseEtRepartDeUn() throws Exception {
+        charger();
+        cliquer("btnViderBD");
+        assertEquals(List.of("Voulez-vous vraiment supprimer toutes les données ?", "La base de données et la Table ont été vidées avec succès !"), Aide.messages);
+        assertEquals(List.of(), lignes());
+        assertEquals("Nombre des lignes:  0", Aide.sur(() -> texte("nbLignes").getText()));
+        Aide.inserer(C);
+        assertEquals(List.of(List.of("1")), Aide.requete("SELECT numero FROM Mesures"));
+    }
+
+    @Test
+    void reindexerRenumeroteDerriereLAttente() throws Exception {
+        charger();
+        selectionner(0);
+        cliquer("btnSupprimer1");
+        cliquer("btnReindex");
+        assertFalse(Aide.sur(() -> ((JButton) Aide.champ(f, "btnCharger")).isEnabled()));
+        Aide.attendre(() -> ((JButton) Aide.champ(f, "btnCharger")).isEnabled(), 10);
+        assertTrue(Aide.messages.contains("Réindexation du champ 'numero' réussie !"));
+        assertEquals("Nombre des lignes : 2", Aide.sur(() -> texte("nbLignes").getText()));
+        assertEquals(List.of(List.of("1", "05-01-25"), List.of("2", "09-01-25")), Aide.requete("SELECT numero, dateHeure FROM Mesures ORDER BY id"));
+    }
+
+    @Test
+    void envoyerALaSimulationTransmetLesLignes() throws Exception {
+        charger();
+        cliquer("btnTransf");
+        SimulationDEVS s = Aide.fenetre(SimulationDEVS.class);
+        assertFalse(Aide.sur(f::isDisplayable));
+        TableModel m = s.getTable().getModel();
+        assertEquals(List.of(3, 100, 50, 20), Aide.sur(() -> List.of(m.getValueAt(2, 0), m.getValueAt(2, 1), m.getValueAt(2, 2), m.getValueAt(2, 3))));
+        assertEquals(3, (int) Aide.sur(m::getRowCount));
+    }
+
+    @Test
+    void lancerLaSimulationOuvreUneSimulationVide() throws Exception {
+        charger();
+        cliquer("btnSimulation");
+        SimulationDEVS s = Aide.fenetre(SimulationDEVS.class);
+        assertFalse(Aide.sur(f::isDisplayable));
+        assertEquals(0, (int) Aide.sur(() -> s.getTable().getRowCount()));
+    }
+
+    @Test
+    void imprimerLesStatistiquesDonneUnPDF() throws Exception {
+        charger();
+        File[] avant = Aide.pdfs();
+        cliquer("btnImprimer1");
+        assertEquals(2, Aide.pagesDuNouveauPDF(avant));
+    }
+
+    @Test
+    void fermerMeneALAccueil() throws Exception {
+        ouvrir();
+        cliquer("btnQuitter");
+        Aide.fenetre(Accueil.class);
+        assertFalse(Aide.sur(f::isDisplayable));
+    }
+
+    @Test
+    void lAnalyseSuitLaTableLesSeuilsEtLaLigneCliquee() throws Exception {
+        charger();
+        PanneauAnalyse p = Aide.sur(() -> Aide.composants(f.getContentPane(), PanneauAnalyse.class).get(0));
+        Aide.attendre(() -> List.of(1, 1, 1).equals(List.of(Aide.champ(p, "fav"), Aide.champ(p, "moins"), Aide.champ(p, "defav"))), 5);
+        saisir("TvertMin", "25");
+        Aide.attendre(() -> List.of(0, 1, 2).equals(List.of(Aide.champ(p, "fav"), Aide.champ(p, "moins"), Aide.champ(p, "defav"))), 5);
+        selectionner(1);
+        JEditorPane texte = Aide.champ(p, "texte");
+        assertTrue(Aide.sur(() -> texte.getDocument().getText(0, texte.getDocument().getLength())).contains("Relevé N° 2 — Moins favorable"));
+    }
+
+    @Test
+    void lHorlogeAvance() throws Exception {
+        ouvrir();
+        JLabel heure = Aide.champ(f, "txtHeure1");
+        Aide.attendre(() -> heure.getText().matches("\\d\\d:\\d\\d:\\d\\d"), 5);
+        String premiere = Aide.sur(heure::getText);
+        Aide.attendre(() -> !heure.getText().equals(premiere), 5);
+    }
+
+    @Test
+    void unBoutonSurUneTableVideRepondQuElleEstVide() throws Exception {
+        ouvrir(A);
+        cliquer("btnSupprimer1");
+        assertEquals(List.of("La Table est vide !"), Aide.messages);
+        assertEquals(1, Aide.requete("SELECT * FROM Mesures").size());
         assertEquals(List.of(), lignes());
     }
 }
