@@ -752,7 +752,7 @@ public class SimulationDEVS extends JFrame {
         // 3) Remet a zero tous les compteurs de situation et les stats a l'ecran
         countGreen = 0; countYellow = 0; countRed = 0;
         linesProcessed = 0; linesAnimated = 0; currentRow = -1;
-        updateStats();
+        updateStatistics();
 
         // 4) Remet l'animation et la barre de progression a zero
         animationSolaire.reinitialiser();
@@ -1650,7 +1650,7 @@ public class SimulationDEVS extends JFrame {
 
         // This runs whether or not the transfer succeeded, and then this window is closed.
         formulaire.mettreAJourNombreLignes();
-        this.dispose();
+        fermerFenetre();
     }
 
     public void setFormulaire(Formulaire formulaire) {
@@ -1679,9 +1679,9 @@ public class SimulationDEVS extends JFrame {
     private void reglerMeteo(){
         Controleurs ctrl = new Controleurs();
         ctrl.setVisible(true);
-        // The settings window is opened and this window is disposed. The current simulation state
+        // The settings window is opened and this window is closed. The current simulation state
         // is not kept.
-        dispose();
+        fermerFenetre();
     }
 
     // Colore toutes les lignes selon les couleurs des 3 colonnes Vert / Jaune / Rouge
@@ -2131,10 +2131,9 @@ public class SimulationDEVS extends JFrame {
 
         // --- Arrêt et réinitialisation de la simulation (si elle tourne) ---
         if (timer != null) {
-            // The timer is stopped and cleared before the rows are replaced, so no tick runs
-            // against half-copied data.
+            // The timer is stopped before the rows are replaced, so no tick runs against
+            // half-copied data; it is kept for the speed slider and the next launch.
             timer.stop();
-            timer = null;
             isRunning = false;
         }
         // Logique de réinitialisation des variables de simulation
