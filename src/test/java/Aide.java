@@ -17,8 +17,10 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.table.TableModel;
 
 /*
  * Aide des tests : une base propre dans le répertoire de travail des tests, l'accès aux champs
@@ -92,6 +94,20 @@ public class Aide {
         pr.waitFor();
         for (String l : sortie.split("\n")) if (l.startsWith("Pages:")) return Integer.parseInt(l.substring(6).trim());
         throw new AssertionError(sortie);
+    }
+
+    // Valeurs du modèle de la table, ligne par ligne
+    static List<List<Object>> lignes(JTable table) throws Exception {
+        return sur(() -> {
+            TableModel m = table.getModel();
+            List<List<Object>> res = new ArrayList<>();
+            for (int i = 0; i < m.getRowCount(); i++) {
+                List<Object> l = new ArrayList<>();
+                for (int j = 0; j < m.getColumnCount(); j++) l.add(m.getValueAt(i, j));
+                res.add(l);
+            }
+            return res;
+        });
     }
 
     static void edt(Runnable r) throws Exception {

@@ -60,18 +60,9 @@ public class FormulaireTest {
     }
 
     private List<List<Object>> lignes() throws Exception {
-        JTable table = Aide.champ(f, "tabledonnees");
-        return Aide.sur(() -> {
-            TableModel m = table.getModel();
-            List<List<Object>> res = new ArrayList<>();
-            for (int i = 0; i < m.getRowCount(); i++) {
-                List<Object> l = new ArrayList<>();
-                for (int j = 0; j < m.getColumnCount(); j++) l.add(m.getValueAt(i, j));
-                res.add(l);
-            }
-            return res;
-        });
+        return Aide.lignes(Aide.champ(f, "tabledonnees"));
     }
+
 
     @Test
     void demarrageMontreTableBoutonsEtAnalyse() throws Exception {

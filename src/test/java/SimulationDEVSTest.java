@@ -8,7 +8,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -46,17 +45,9 @@ public class SimulationDEVSTest {
     }
 
     private List<List<Object>> lignes() throws Exception {
-        TableModel m = s.getTable().getModel();
-        return Aide.sur(() -> {
-            List<List<Object>> res = new ArrayList<>();
-            for (int i = 0; i < m.getRowCount(); i++) {
-                List<Object> l = new ArrayList<>();
-                for (int j = 0; j < m.getColumnCount(); j++) l.add(m.getValueAt(i, j));
-                res.add(l);
-            }
-            return res;
-        });
+        return Aide.lignes(s.getTable());
     }
+
 
     private String libelle(String champ) throws Exception {
         return Aide.sur(() -> ((JLabel) Aide.champ(s, champ)).getText());
