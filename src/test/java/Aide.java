@@ -9,7 +9,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
@@ -36,6 +38,7 @@ public class Aide {
     // fichier choisi dans un JFileChooser
     static volatile File fichier;
     private static Timer repondeur;
+    private static Set<Window> vues = new HashSet<>();
 
     // Base neuve avec les lignes {dateHeure, soleil, temperature, vent}, et plus aucune fenêtre ni dialogue retenus
     static void nouvelleBase(Object[]... lignes) throws Exception {
@@ -169,9 +172,14 @@ public class Aide {
         return res;
     }
 
+    // Une boîte n'est pressée qu'au tour suivant celui où elle paraît : son componentShown remet sa valeur à zéro
     private static void repondre() {
+        Set<Window> dejaVues = vues;
+        vues = new HashSet<>();
         for (Window w : Window.getWindows()) {
             if (!(w instanceof JDialog) || !w.isShowing()) continue;
+            vues.add(w);
+            if (!dejaVues.contains(w)) continue;
             JDialog d = (JDialog) w;
             List<JFileChooser> choix = composants(d, JFileChooser.class);
             if (!choix.isEmpty()) {

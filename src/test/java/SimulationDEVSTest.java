@@ -203,6 +203,7 @@ public class SimulationDEVSTest {
         cliquer(s, "stopBtn");
         assertEquals("Pause", Aide.sur(() -> ((JButton) Aide.champ(s, "stopBtn")).getText()));
         Aide.attendre(() -> ((JLabel) Aide.champ(s, "lblProcessed")).getText().endsWith(": 1"), 5);
+        cliquer(s, "stopBtn");
     }
 
     @Test
