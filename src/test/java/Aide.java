@@ -20,6 +20,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.TableModel;
@@ -97,6 +98,12 @@ public class Aide {
         pr.waitFor();
         for (String l : sortie.split("\n")) if (l.startsWith("Pages:")) return Integer.parseInt(l.substring(6).trim());
         throw new AssertionError(sortie);
+    }
+
+    // Écrit valeur dans le champ texte privé champ de la fenêtre
+    static void saisir(Object fenetre, String champ, String valeur) throws Exception {
+        JTextField t = champ(fenetre, champ);
+        edt(() -> t.setText(valeur));
     }
 
     // Valeurs du modèle de la table, ligne par ligne

@@ -47,8 +47,7 @@ public class FormulaireTest {
     }
 
     private void saisir(String champ, String valeur) throws Exception {
-        JTextField t = texte(champ);
-        Aide.edt(() -> t.setText(valeur));
+        Aide.saisir(f, champ, valeur);
     }
 
     private void selectionner(int... rangs) throws Exception {
@@ -91,13 +90,8 @@ public class FormulaireTest {
         assertEquals("Veuillez vider la table !", Aide.messages.get(1));
 
         Files.writeString(csv, "04-01-25;beaucoup;20;5\n");
-        Aide.edt(() -> {
-            try {
-                ((JTable) Aide.champ(f, "tabledonnees")).setModel(new javax.swing.table.DefaultTableModel(0, 6));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        JTable table = Aide.champ(f, "tabledonnees");
+        Aide.edt(() -> table.setModel(new javax.swing.table.DefaultTableModel(0, 6)));
         cliquer("btnImport");
         assertEquals("⚠️ Erreur de format numérique dans le fichier CSV.", Aide.messages.get(2));
         assertEquals(List.of(), lignes());

@@ -59,8 +59,14 @@ public class SimulationDEVSTest {
     }
 
     private void saisir(String champ, String valeur) throws Exception {
-        JTextField t = Aide.champ(s, champ);
-        Aide.edt(() -> t.setText(valeur));
+        Aide.saisir(s, champ, valeur);
+    }
+
+    // Lance la simulation au pas le plus lent (2 s)
+    private void lancerLentement() throws Exception {
+        JSlider vitesse = Aide.champ(s, "speedSlider");
+        Aide.edt(() -> vitesse.setValue(2000));
+        cliquer(s, "startBtn");
     }
 
     // Lance la simulation au plus vite et attend sa fin
@@ -93,30 +99,17 @@ public class SimulationDEVSTest {
         cliquer(s, "reglBtn");
         Controleurs c = Aide.fenetre(Controleurs.class);
         assertTrue(Aide.sur(() -> !s.isDisplayable()));
-        String[][] valeurs = {{"txtLignes", "3"}, {"soleilMin", "100"}, {"soleilMax", "200"}, {"tempMin", "-5"},
+        String[][] valeurs = {{"txtLignes", "3"}, {"soleilMin", "300"}, {"soleilMax", "200"}, {"tempMin", "-5"},
                 {"tempMax", "-5"}, {"ventMin", "7"}, {"ventMax", "9"}};
-        List<JButton> boutons = Aide.sur(() -> Aide.composants(c.getContentPane(), JButton.class));
-        Aide.edt(() -> {
-            try {
-                for (String[] v : valeurs) ((JTextField) Aide.champ(c, v[0])).setText(v[1]);
-                ((JTextField) Aide.champ(c, "soleilMin")).setText("300");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            boutons.get(0).doClick();
-        });
+        for (String[] v : valeurs) Aide.saisir(c, v[0], v[1]);
+        JButton generer = Aide.sur(() -> Aide.composants(c.getContentPane(), JButton.class).get(0));
+        Aide.edt(generer::doClick);
         assertEquals(List.of("Le minimum ne doit pas dépasser le maximum."), Aide.messages);
         assertNull(Aide.sur(() -> Aide.trouver(SimulationDEVS.class)));
         assertTrue(Aide.sur(c::isShowing));
 
-        Aide.edt(() -> {
-            try {
-                ((JTextField) Aide.champ(c, "soleilMin")).setText("100");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            boutons.get(0).doClick();
-        });
+        Aide.saisir(c, "soleilMin", "100");
+        Aide.edt(generer::doClick);
         SimulationDEVS nouvelle = Aide.fenetre(SimulationDEVS.class);
         assertTrue(Aide.sur(() -> !c.isDisplayable()));
         TableModel m = Aide.sur(() -> nouvelle.getTable().getModel());
@@ -194,9 +187,7 @@ public class SimulationDEVSTest {
     @Test
     void pauseEtReprendreArretentEtRelancentLeParcours() throws Exception {
         ouvrirAvecLignes();
-        JSlider vitesse = Aide.champ(s, "speedSlider");
-        Aide.edt(() -> vitesse.setValue(2000));
-        cliquer(s, "startBtn");
+        lancerLentement();
         cliquer(s, "stopBtn");
         assertEquals("Reprendre", Aide.sur(() -> ((JButton) Aide.champ(s, "stopBtn")).getText()));
         assertFalse(Aide.sur(() -> ((Timer) Aide.champ(s, "timer")).isRunning()));
@@ -250,9 +241,7 @@ public class SimulationDEVSTest {
     @Test
     void envoyerPasseLesLignesAuFormulaireEtFermeLaSimulation() throws Exception {
         ouvrirAvecLignes();
-        JSlider vitesse = Aide.champ(s, "speedSlider");
-        Aide.edt(() -> vitesse.setValue(2000));
-        cliquer(s, "startBtn");
+        lancerLentement();
         cliquer(s, "EnvBtn");
         Formulaire f = Aide.fenetre(Formulaire.class);
         assertFalse(Aide.sur(s::isDisplayable));
@@ -289,9 +278,7 @@ public class SimulationDEVSTest {
         assertFalse(Aide.sur(s::isDisplayable));
 
         ouvrirAvecLignes();
-        JSlider vitesse = Aide.champ(s, "speedSlider");
-        Aide.edt(() -> vitesse.setValue(2000));
-        cliquer(s, "startBtn");
+        lancerLentement();
         Aide.edt(() -> s.dispatchEvent(new WindowEvent(s, WindowEvent.WINDOW_CLOSING)));
         assertFalse(Aide.sur(s::isDisplayable));
         assertFalse(Aide.sur(() -> ((Timer) Aide.champ(s, "timer")).isRunning()));

@@ -83,14 +83,8 @@ public class SimulationTVSInterfaceTest {
 
     @Test
     void rechercherEntreDeuxDates() throws Exception {
-        Aide.edt(() -> {
-            try {
-                ((JTextField) Aide.champ(fenetre, "txtDateDebut")).setText("02-01-25");
-                ((JTextField) Aide.champ(fenetre, "txtDateFin")).setText("09-01-25");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Aide.saisir(fenetre, "txtDateDebut", "02-01-25");
+        Aide.saisir(fenetre, "txtDateFin", "09-01-25");
         cliquer("btnRechercher");
         assertEquals(2, (int) Aide.sur(model::getRowCount));
         assertEquals("05-01-25", Aide.sur(() -> model.getValueAt(0, 0)));
