@@ -3,8 +3,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridLayout;
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -218,19 +218,21 @@ public class SimulationTVSInterface extends JFrame {
 
         btnRechercher.addActionListener(e -> RechercherEntre());
 
-        // Le focus sur une date active les dates et désactive les numéros, et inversement
-        FocusAdapter focusAdapter = new FocusAdapter() {
+        // Un clic sur une date active les dates et désactive les numéros, et inversement ; un champ
+        // désactivé reçoit encore le clic, qui lui donne alors le focus
+        MouseAdapter clicAdapter = new MouseAdapter() {
             @Override
-            public void focusGained(FocusEvent e) {
+            public void mousePressed(MouseEvent e) {
                 boolean date = e.getSource() == txtDateDebut || e.getSource() == txtDateFin;
                 txtDateDebut.setEnabled(date);
                 txtDateFin.setEnabled(date);
                 txtNumDebut.setEnabled(!date);
                 txtNumFin.setEnabled(!date);
+                e.getComponent().requestFocusInWindow();
             }
         };
         for (JTextField champ : new JTextField[]{txtDateDebut, txtDateFin, txtNumDebut, txtNumFin}) {
-            champ.addFocusListener(focusAdapter);
+            champ.addMouseListener(clicAdapter);
         }
     }
 
