@@ -234,6 +234,7 @@ public class Formulaire extends JFrame {
                 // nothing.
                 int selectedRow = tabledonnees.getSelectedRow();
                 if (selectedRow != -1) {
+                    selectedRow = tabledonnees.convertRowIndexToModel(selectedRow);
                     DefaultTableModel model = (DefaultTableModel) tabledonnees.getModel();
                     
                     // Récupérer toutes les valeurs de la ligne
@@ -289,11 +290,12 @@ public class Formulaire extends JFrame {
             txtTemperature,    // Temperature
             txtVent            // Vent
         ));
-         // Keeps the two search modes exclusive: focus on either date-range field enables the date
-         // pair and disables the number pair, and focus on a number field does the opposite.
-         FocusAdapter focusAdapter = new FocusAdapter() {
+         // Keeps the two search modes exclusive: a click on either date-range field enables the date
+         // pair and disables the number pair, and a click on a number field does the opposite. A
+         // disabled field still gets the click, which then gives it the focus.
+         MouseAdapter clicAdapter = new MouseAdapter() {
             @Override
-            public void focusGained(FocusEvent e) {
+            public void mousePressed(MouseEvent e) {
                 Object source = e.getSource();
                 if (source == txtDateDebut || source == txtDateFin) {
                     // Activer date début et date fin
@@ -308,13 +310,14 @@ public class Formulaire extends JFrame {
                     txtDateDebut.setEnabled(false);
                     txtDateFin.setEnabled(false);
                 }
+                e.getComponent().requestFocusInWindow();
             }
         };
         // ✅ On ajoute les écouteurs sur chaque zone
-        txtDateDebut.addFocusListener(focusAdapter);
-        txtDateFin.addFocusListener(focusAdapter);
-        txtNumDebut.addFocusListener(focusAdapter);
-        txtNumFin.addFocusListener(focusAdapter);
+        txtDateDebut.addMouseListener(clicAdapter);
+        txtDateFin.addMouseListener(clicAdapter);
+        txtNumDebut.addMouseListener(clicAdapter);
+        txtNumFin.addMouseListener(clicAdapter);
         // Disables the action buttons first, so a second click cannot start another save or a
         // load, reindex, transfer or simulation while this save runs.
         btnEnregistrer.addActionListener(evt -> {
@@ -1017,6 +1020,7 @@ public class Formulaire extends JFrame {
         // table or the database.
         int row = tabledonnees.getSelectedRow();
         if (row < 0) return; // rien sélectionné
+        row = tabledonnees.convertRowIndexToModel(row);
 
         DefaultTableModel model = (DefaultTableModel) tabledonnees.getModel();
 
@@ -1034,10 +1038,10 @@ public class Formulaire extends JFrame {
     private void mettreAJourBaseDeDonnees() {
         // Inserts a row, and if the insert conflicts on numero, updates that row's other columns
         // instead; the ON CONFLICT clause needs a unique constraint or index on numero.
-        String sql = "INSERT INTO donnees (date, numero, soleil, temperature, vent) " +
+        String sql = "INSERT INTO donnees (dateHeure, numero, soleil, temperature, vent) " +
                 "VALUES (?, ?, ?, ?, ?) " +
                 "ON CONFLICT(numero) DO UPDATE SET " +
-                "date=excluded.date, soleil=excluded.soleil, temperature=excluded.temperature, vent=excluded.vent;";
+                "dateHeure=excluded.dateHeure, soleil=excluded.soleil, temperature=excluded.temperature, vent=excluded.vent;";
 
         try (Connection conn = DriverManager.getConnection(Chemins.urlBase("SimulationTVS.sqlite"));
              PreparedStatement pstmt = conn.prepareStatement(sql)) {
@@ -1151,9 +1155,8 @@ public class Formulaire extends JFrame {
     }
 
     private void creerTableSiNonExistante() {
-        // This method works on the file SimulationTVS1.db, while the other database methods use
-        // SimulationTVS.sqlite.
-        String url = Chemins.urlBase("SimulationTVS1.db");
+        // Same file as the other database methods.
+        String url = Chemins.urlBase("SimulationTVS.sqlite");
 
         try (Connection conn = DriverManager.getConnection(url);
              Statement stmt = conn.createStatement()) {
@@ -1234,7 +1237,10 @@ public class Formulaire extends JFrame {
 						JOptionPane.showMessageDialog(null, "Veuillez saisir les deux dates.");
 						return;
 					}
-					sql = "SELECT * FROM Mesures WHERE dateHeure BETWEEN ? AND ? ORDER BY dateHeure";
+					// Dates jj-MM-aa comparées dans l'ordre aa, MM, jj ; une heure qui suit la date est ignorée
+					sql = "SELECT * FROM Mesures WHERE substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "
+							+ "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "
+							+ "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
 					a1 = d1;
 					b = d2;
 				} 
@@ -1318,13 +1324,14 @@ public class Formulaire extends JFrame {
 		// The column order fixes the indices that the renderer uses: 2 soleil, 3 temperature, 4
 		// vent, 5 Statut.
 		DefaultTableModel model = new DefaultTableModel(new Object [] {"Date/Heure", "N°", "Soleil", "Température" , "Vent", "Statut"}, 0);
+		DefaultTableModel lignes = (DefaultTableModel) tabledonnees.getModel();
 		try {
-			while (rs.next()) {
+			for (int i = 0; i < lignes.getRowCount(); i++) {
 			// Values are parsed as double and then cut toward zero, so "30.7" becomes 30 and
 			// passes the temperature <= 30 test.
-			int soleil = (int) Double.parseDouble(rs.getString("soleil"));
-			int temperature = (int) Double.parseDouble(rs.getString("temperature"));
-			int vent = (int) Double.parseDouble(rs.getString("vent"));
+			int soleil = (int) Double.parseDouble(lignes.getValueAt(i, 2).toString());
+			int temperature = (int) Double.parseDouble(lignes.getValueAt(i, 3).toString());
+			int vent = (int) Double.parseDouble(lignes.getValueAt(i, 4).toString());
 		
 			String statut = "";
 			
@@ -1339,10 +1346,10 @@ public class Formulaire extends JFrame {
 	        } else if ((soleil < 400 || soleil > 1000) && (temperature < 10 || temperature > 45) && (vent < 3 || vent > 15)) {
 	        	statut = "Défavorable";
 	        }
-			
+			model.addRow(new Object[] {lignes.getValueAt(i, 0), lignes.getValueAt(i, 1), soleil, temperature, vent, statut});
 			
 	}
-			// Reached only when the whole result set was read without error. Any exception above
+			// Reached only when every row of the table was read without error. Any exception above
 			// jumps to the empty catch, which skips this swap and the renderers while the sizing
 			// calls still run.
 			tabledonnees.setModel(model);
@@ -1359,8 +1366,8 @@ public class Formulaire extends JFrame {
 		// Alignement centré
 		            setHorizontalAlignment(SwingConstants.CENTER);
 
-		// Fond par défaut
-		            Color couleur = Color.WHITE;
+		// Fond par défaut, ou celui de la sélection
+		            Color couleur = isSelected ? table.getSelectionBackground() : Color.WHITE;
 
 		// Colorier les colonnes de mesures et la colonne "Statut"
 		            if (!isSelected) {
@@ -1578,9 +1585,9 @@ public class Formulaire extends JFrame {
 	    try  {
 	    	
 	        Connection cnx = DriverManager.getConnection(Chemins.urlBase("SimulationTVS.sqlite"));
-	        // Picks the row with the highest numero, or no row when Mesures is empty, which leads
-	        // to the "Aucune sauvegarde" message.
-	        String sql = "SELECT * FROM Mesures ORDER BY numero DESC LIMIT 1";
+	        // Picks the backed-up row with the highest numero that differs from Mesures, or no row
+	        // when nothing changed since the backup, which leads to the "Aucune sauvegarde" message.
+	        String sql = "SELECT * FROM Mesures_backup EXCEPT SELECT * FROM Mesures ORDER BY numero DESC LIMIT 1";
 	        Statement st = cnx.createStatement();
 	        ResultSet rs = st.executeQuery(sql);
 
@@ -1591,7 +1598,7 @@ public class Formulaire extends JFrame {
 	            String temperature = rs.getString("temperature");
 	            String vent = rs.getString("Vent");
 
-	            // Writes the values just read back onto that same numero row.
+	            // Writes the backed-up values back onto that same numero row.
 	            PreparedStatement ps = cnx.prepareStatement("UPDATE Mesures SET dateHeure=?, soleil=?, temperature=?, Vent=? WHERE numero=?");
 	            ps.setString(1, date);
 	            ps.setString(2, soleil);
@@ -3208,8 +3215,8 @@ jPanel1Layout.setVerticalGroup(
     }
 
     /**
-     * Edits the table first with Modifier, then writes it to the database with modifierBase; if
-     * Modifier throws, the database is left untouched.
+     * Backs up Mesures for the undo button, edits the table with Modifier, then writes it to the
+     * database with modifierBase; if Modifier throws, the database is left untouched.
      */
     private void btnMaJActionPerformed(java.awt.event.ActionEvent evt) {
         DefaultTableModel model = (DefaultTableModel) tabledonnees.getModel();
@@ -3223,6 +3230,7 @@ jPanel1Layout.setVerticalGroup(
 
         try {
 
+            sauvegarderAvantModifications();
             Modifier();
 
             modifierBase();
@@ -3335,9 +3343,8 @@ jPanel1Layout.setVerticalGroup(
                     Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
                     setHorizontalAlignment(SwingConstants.CENTER);
 
-                    Color bg = Color.WHITE;
-                    // Selected cells skip the colouring, so bg stays white and setBackground below
-                    // applies white over the selection colour set by the superclass.
+                    // Selected cells skip the colouring and keep the table's selection colour.
+                    Color bg = isSelected ? table.getSelectionBackground() : Color.WHITE;
                     if (!isSelected) {
                         try {
                             switch (column) {
@@ -3641,7 +3648,7 @@ jPanel1Layout.setVerticalGroup(
      * et graphiquement de la table.
      */
     private void supprimerSelection() {
-        // Indices are those of the view, used below as model indices.
+        // Indices are those of the view, converted below to model indices.
         int[] selectedRows = tabledonnees.getSelectedRows();
         if (selectedRows.length == 0) {
             JOptionPane.showMessageDialog(this, "Veuillez sélectionner une ou plusieurs lignes à supprimer !");
@@ -3659,6 +3666,7 @@ jPanel1Layout.setVerticalGroup(
                 DefaultTableModel model = (DefaultTableModel) tabledonnees.getModel();
                 String sql = "DELETE FROM Mesures WHERE numero=?";
                 pst = cnx.prepareStatement(sql);
+                for (int k = 0; k < selectedRows.length; k++) selectedRows[k] = tabledonnees.convertRowIndexToModel(selectedRows[k]);
 
                 // Sorting then walking from the highest index down keeps earlier indices valid:
                 // with rows {2, 5}, removing 5 first leaves row 2 in place, while removing 2 first
@@ -4204,15 +4212,17 @@ jPanel1Layout.setVerticalGroup(
 
 		
 /**
- * Replaces every row of the table with the Mesures rows whose dateHeure lies between the two text
- * fields, bounds included, oldest first; any failure shows only a message dialog.
+ * Replaces every row of the table with the Mesures rows whose dd-MM-yy dateHeure lies between the
+ * two date fields, bounds included, oldest first; any failure shows only a message dialog.
  */
 private void rechercherEntreDates() {
 		  try {
 		        String selectSQL =
 		            "SELECT dateHeure, numero, soleil, temperature, vent "+
 		            "FROM Mesures "+
-		            "WHERE dateHeure BETWEEN ? AND ? ORDER BY dateHeure ASC";
+		            "WHERE substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "+
+		            "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "+
+		            "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
 		 
 		       Connection conn =
 		            DriverManager.getConnection(Chemins.urlBase("SimulationTVS.sqlite"));
@@ -4221,7 +4231,7 @@ private void rechercherEntreDates() {
 		        PreparedStatement pst =
 		                conn.prepareStatement(selectSQL);
 		 
-		         pst.setString(1,txtNumFin.getText().trim());
+		         pst.setString(1,txtDateDebut.getText().trim());
 		        pst.setString(2,txtDateFin.getText().trim());
 		 
 		        ResultSet rs = pst.executeQuery();
@@ -4377,12 +4387,12 @@ private void rechercherEntreDates() {
 		        for(int i=0; i<modelTable.getRowCount(); i++) {
 
 		            String dateHeure = modelTable.getValueAt(i,0).toString();
-		            // Columns 2 to 4 must hold whole-number text: "25" works, while "25.0" or an
+		            // Columns 2 to 4 must hold number text: "25" and "25.0" both give 25, while an
 		            // empty cell throws NumberFormatException and ends the loop in the catch
 		            // below.
-		            int soleil=Integer.parseInt(modelTable.getValueAt(i,2).toString());
-		            int temperature=Integer.parseInt(modelTable.getValueAt(i,3).toString());
-		            int vent=Integer.parseInt(modelTable.getValueAt(i,4).toString());
+		            int soleil=(int) Double.parseDouble(modelTable.getValueAt(i,2).toString());
+		            int temperature=(int) Double.parseDouble(modelTable.getValueAt(i,3).toString());
+		            int vent=(int) Double.parseDouble(modelTable.getValueAt(i,4).toString());
 
 		            pst.setString(1,dateHeure);
 		            pst.setInt(2,soleil);
@@ -4418,7 +4428,7 @@ private void rechercherEntreDates() {
 		
 		/**
 		 * Writes the values of the selected row back to the Mesures record chosen by the cell in
-		 * column 0, then reloads the table if a record changed.
+		 * column 1 (numero), then reloads the table if a record changed.
 		 */
 		private void modifierSelection(){
 
@@ -4443,18 +4453,19 @@ private void rechercherEntreDates() {
 
 		        DefaultTableModel modelTable =
 		                (DefaultTableModel) tabledonnees.getModel();
+		        ligne = tabledonnees.convertRowIndexToModel(ligne);
 
 		        // numero 
-		        Object cellulave = modelTable.getValueAt(ligne,0);
+		        Object cellulave = modelTable.getValueAt(ligne,1);
 
-		        // A null cell in column 0 ends the method with only a dialog.
+		        // A null cell in column 1 ends the method with only a dialog.
 		        if(cellulave == null){
 		            JOptionPane.showMessageDialog(this,"Numéro invalide !");
 		            return;
 		        }
 
 		        	// Nouvelles valeurs
-		        	Object dateHeure=modelTable.getValueAt(ligne,1);
+		        	Object dateHeure=modelTable.getValueAt(ligne,0);
 		        	Object soleil=modelTable.getValueAt(ligne,2);
 		         	Object temperature=modelTable.getValueAt(ligne,3);
 		         	Object vent=modelTable.getValueAt(ligne, 4); 

@@ -1,6 +1,9 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -104,6 +107,19 @@ public class Aide {
     static void saisir(Object fenetre, String champ, String valeur) throws Exception {
         JTextField t = champ(fenetre, champ);
         edt(() -> t.setText(valeur));
+    }
+
+    // Presse et relâche la souris au milieu du champ, comme un utilisateur
+    static void presser(JTextField champ) throws Exception {
+        Point p = Aide.sur(() -> {
+            Point q = champ.getLocationOnScreen();
+            q.translate(champ.getWidth() / 2, champ.getHeight() / 2);
+            return q;
+        });
+        Robot robot = new Robot();
+        robot.mouseMove(p.x, p.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     // Valeurs du modèle de la table, ligne par ligne

@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -108,6 +107,9 @@ public class FormulaireTest {
                 table.prepareRenderer(table.getCellRenderer(1, 3), 1, 3).getBackground(),
                 table.prepareRenderer(table.getCellRenderer(2, 5), 2, 5).getBackground()});
         assertEquals(List.of(new Color(144, 238, 144), new Color(255, 255, 153), new Color(255, 102, 102)), List.of(fonds));
+        selectionner(0);
+        assertEquals(Aide.sur(table::getSelectionBackground),
+                Aide.sur(() -> table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2).getBackground()));
     }
 
     @Test
@@ -118,7 +120,7 @@ public class FormulaireTest {
         saisir("txtTemperature", "22");
         saisir("txtVent", "4");
         cliquer("btnAjouter");
-        assertEquals(List.of(List.of("10-01-25", 1, 650, 22, 4)), lignes());
+        assertEquals(List.of(List.of("10-01-25", 1, 650, 22, 4, "Favorable")), lignes());
         cliquer("btnEnregistrer");
         Aide.attendre(() -> Aide.messages.contains("Données enregistrées dans la base avec succès !"), 10);
         Aide.attendre(() -> ((JButton) Aide.champ(f, "btnEnregistrer")).isEnabled(), 10);
@@ -168,20 +170,29 @@ public class FormulaireTest {
     }
 
     @Test
-    void annulerRechargeLaTableDepuisLaBase() throws Exception {
+    void annulerRemetLaLigneDAvantLaMiseAJour() throws Exception {
         charger();
+        selectionner(1);
+        for (String[] c : new String[][]{{"txtDate", "05-01-25"}, {"txtSoleil", "950"}, {"txtTemperature", "35"}, {"txtVent", "10"}}) saisir(c[0], c[1]);
+        cliquer("btnMaJ");
         JTable table = Aide.champ(f, "tabledonnees");
         Aide.edt(() -> table.getModel().setValueAt(1, 2, 4));
         cliquer("btnModifier");
-        assertEquals(List.of("Dernière modification annulée avec succès !"), Aide.messages);
-        assertEquals(20, lignes().get(2).get(4));
+        assertEquals(List.of("Enregistrement a ete mis a jour avec succès !", "Dernière modification annulée avec succès !"), Aide.messages);
+        assertEquals(List.of(List.of("900")), Aide.requete("SELECT soleil FROM Mesures WHERE numero = 2"));
+        assertEquals(List.of(900, 20), List.of(lignes().get(1).get(2), lignes().get(2).get(4)));
+        cliquer("btnModifier");
+        assertEquals("Aucune sauvegarde trouvée à annuler !", Aide.messages.get(2));
     }
 
     @Test
     void rechercherParNumerosOuParDatesPuisActualiser() throws Exception {
         charger();
-        JTextField numDebut = texte("txtNumDebut");
-        Aide.edt(() -> numDebut.dispatchEvent(new FocusEvent(numDebut, FocusEvent.FOCUS_GAINED)));
+        JTextField numDebut = texte("txtNumDebut"), dateDebut = texte("txtDateDebut");
+        Aide.presser(dateDebut);
+        Aide.attendre(() -> dateDebut.isFocusOwner() && !numDebut.isEnabled(), 5);
+        Aide.presser(numDebut);
+        Aide.attendre(() -> numDebut.isFocusOwner() && !dateDebut.isEnabled(), 5);
         saisir("txtNumDebut", "2");
         saisir("txtNumFin", "3");
         cliquer("btnRechercher");
@@ -192,8 +203,9 @@ public class FormulaireTest {
         cliquer("btnSim");
         assertTrue(Aide.sur(() -> texte("txtDateDebut").isEnabled() && texte("txtNumDebut").isEnabled()));
 
-        JTextField dateDebut = texte("txtDateDebut");
-        Aide.edt(() -> dateDebut.dispatchEvent(new FocusEvent(dateDebut, FocusEvent.FOCUS_GAINED)));
+        Aide.presser(dateDebut);
+        Aide.attendre(() -> !numDebut.isEnabled(), 5);
+        Aide.inserer(new Object[]{"03-02-25", 500, 20, 5});
         saisir("txtDateDebut", "01-01-25");
         saisir("txtDateFin", "06-01-25");
         cliquer("btnRechercher");

@@ -1,8 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Point;
-import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.sql.Connection;
 import java.util.List;
 import javax.swing.JButton;
@@ -38,19 +35,6 @@ public class SimulationTVSInterfaceTest {
     private void cliquer(String bouton) throws Exception {
         JButton b = Aide.champ(fenetre, bouton);
         Aide.edt(b::doClick);
-    }
-
-    // Presse et relâche la souris au milieu du champ, comme un utilisateur
-    private void presser(JTextField champ) throws Exception {
-        Point p = Aide.sur(() -> {
-            Point q = champ.getLocationOnScreen();
-            q.translate(champ.getWidth() / 2, champ.getHeight() / 2);
-            return q;
-        });
-        Robot robot = new Robot();
-        robot.mouseMove(p.x, p.y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     private String texte(String champ) throws Exception {
@@ -110,9 +94,9 @@ public class SimulationTVSInterfaceTest {
         JTextField numDebut = Aide.champ(fenetre, "txtNumDebut");
         JTextField numFin = Aide.champ(fenetre, "txtNumFin");
         JTextField dateDebut = Aide.champ(fenetre, "txtDateDebut");
-        presser(dateDebut);
+        Aide.presser(dateDebut);
         Aide.attendre(() -> dateDebut.isFocusOwner() && !numDebut.isEnabled(), 5);
-        presser(numDebut);
+        Aide.presser(numDebut);
         Aide.attendre(() -> numDebut.isFocusOwner() && !dateDebut.isEnabled() && numFin.isEnabled(), 5);
         cliquer("btnRechercher");
         assertEquals(List.of("Veuillez saisir les deux numéros."), Aide.messages);
@@ -122,7 +106,7 @@ public class SimulationTVSInterfaceTest {
         });
         cliquer("btnRechercher");
         assertEquals(List.of("2", "3"), Aide.sur(() -> List.of(model.getValueAt(0, 1), model.getValueAt(1, 1))));
-        presser(dateDebut);
+        Aide.presser(dateDebut);
         Aide.attendre(() -> dateDebut.isFocusOwner() && dateDebut.isEnabled() && !numDebut.isEnabled(), 5);
     }
 }
