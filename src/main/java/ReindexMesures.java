@@ -16,6 +16,9 @@ public class ReindexMesures {
     public static void reindexerEtAjouterID() {
         String url = Chemins.urlBase("SimulationTVS.sqlite");
         try (Connection conn = DriverManager.getConnection(url); Statement stmt = conn.createStatement()) {
+            // Une seule transaction : une erreur en cours de route ne garde rien, la connexion se
+            // ferme sans valider et la table reste comme avant
+            conn.setAutoCommit(false);
 
             boolean idExiste = false;
 
@@ -69,6 +72,7 @@ public class ReindexMesures {
             pstmt.close();
 
             stmt.execute("DROP TABLE tmp;");
+            conn.commit();
 
             JOptionPane.showMessageDialog(null, "Réindexation du champ 'numero' réussie !");
 
