@@ -192,9 +192,9 @@ public class PanneauSolaireAnimation extends JPanel {
             vent = ventMs;
             actif = true;
         }
-        // Starts the timer even when paused, which means a new line resumes animation;
-        // `removeNotify` stops it if the component is detached.
-        if (!horloge.isRunning()) horloge.start();
+        // Starts the timer unless paused, so a paused scene stays frozen under its veil until
+        // `setPause(false)`; `removeNotify` stops it if the component is detached.
+        if (!pause && !horloge.isRunning()) horloge.start();
         repaint();
         // The formula panel is a separate component that displays the targets, so it needs its own
         // repaint request.

@@ -109,9 +109,9 @@ public class SimulationDEVS extends JFrame {
     private int currentTime = 0;
     private int stepIndex = 0;
     private boolean running = false;
-    private JTextField txtSoleil;
-    private JTextField txtTemperature;
-    private JTextField txtVent;
+    private JTextField txtSoleil = new JTextField();
+    private JTextField txtTemperature = new JTextField();
+    private JTextField txtVent = new JTextField();
     private JTextField txtSoleilSim;
     private JTextField txtTempSim;
     private JTextField txtVentSim;
