@@ -179,7 +179,8 @@ public class SimulationTVSInterface extends JFrame {
                         int numero = Integer.parseInt(model.getValueAt(row, 1).toString());
                         String dateHeure = (String) model.getValueAt(row, 0);
                         // Soleil and vent must hold integer text. Any other text makes parseInt
-                        // throw before the update of that row.
+                        // throw before the update of that row, and the catch below rolls back the
+                        // rows already updated.
                         int soleil = Integer.parseInt(model.getValueAt(row, 2).toString());
                         int vent = Integer.parseInt(model.getValueAt(row, 3).toString());
 
@@ -191,10 +192,11 @@ public class SimulationTVSInterface extends JFrame {
                         ps.setInt(3, vent);
                         ps.setInt(4, numero);
                         ps.executeUpdate();
+                        ps.close();
                     }
                 }
-                // All marked rows are committed together. If any statement fails, the catch below
-                // rolls back the whole batch.
+                // All marked rows are committed together. If any statement or number fails, the
+                // catch below rolls back the whole batch and says so; the rows stay marked.
                 conn.commit();
 
                 // --- Réinitialiser la colonne Statut après validation ---
@@ -206,13 +208,14 @@ public class SimulationTVSInterface extends JFrame {
                 tabledonnees.repaint();
 
                 JOptionPane.showMessageDialog(this, "Toutes les modifications validées !");
-            } catch (SQLException ex) {
+            } catch (SQLException | NumberFormatException ex) {
                 try {
                     conn.rollback();
                 } catch (SQLException ex2) {
                     ex2.printStackTrace();
                 }
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Erreur lors de la validation : " + ex.getMessage());
             }
         });
 
@@ -287,9 +290,10 @@ private void RechercherEntre() {
                 return;
             }
 
-            // BETWEEN on dateHeure compares the stored text with the typed text, character by
-            // character.
-            query = "SELECT * FROM Mesures WHERE dateHeure BETWEEN ? AND ? ORDER BY dateHeure";
+            // Dates jj-MM-aa comparées dans l'ordre aa, MM, jj ; une heure qui suit la date est ignorée
+            query = "SELECT * FROM Mesures WHERE substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "
+                    + "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "
+                    + "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
             param1 = debut;
             param2 = fin;
         } 

@@ -17,7 +17,7 @@ public class SimulationTVSInterfaceTest {
     @BeforeEach
     void ouvrir() throws Exception {
         Aide.nouvelleBase(new Object[]{"01-01-25", 500, 20, 5}, new Object[]{"05-01-25", 900, 35, 10},
-                new Object[]{"09-01-25", 100, 50, 20});
+                new Object[]{"09-01-25", 100, 50, 20}, new Object[]{"03-02-25", 600, 22, 6});
         fenetre = Aide.sur(() -> {
             SimulationTVSInterface f = new SimulationTVSInterface();
             f.setVisible(true);
@@ -43,12 +43,12 @@ public class SimulationTVSInterfaceTest {
 
     @Test
     void demarrageEtChargerMontrentToutesLesLignes() throws Exception {
-        assertEquals(3, (int) Aide.sur(model::getRowCount));
-        assertEquals("3", texte("nbLignes"));
+        assertEquals(4, (int) Aide.sur(model::getRowCount));
+        assertEquals("4", texte("nbLignes"));
         assertEquals("Statut", Aide.sur(() -> model.getColumnName(4)));
         Aide.edt(() -> model.setRowCount(0));
         cliquer("btnCharger");
-        assertEquals(3, (int) Aide.sur(model::getRowCount));
+        assertEquals(4, (int) Aide.sur(model::getRowCount));
         assertEquals("", Aide.sur(() -> model.getValueAt(2, 4)));
     }
 
@@ -71,6 +71,18 @@ public class SimulationTVSInterfaceTest {
     }
 
     @Test
+    void validerAvecUnNombreIllisibleNeGardeRien() throws Exception {
+        Aide.edt(() -> {
+            model.setValueAt("777", 0, 2);
+            model.setValueAt("beaucoup", 1, 2);
+        });
+        cliquer("btnValider");
+        assertEquals(List.of("Erreur lors de la validation : For input string: \"beaucoup\""), Aide.messages);
+        cliquer("btnCharger");
+        assertEquals(500, Aide.sur(() -> model.getValueAt(0, 2)));
+    }
+
+    @Test
     void annulerRetireCeQuiNEstPasValide() throws Exception {
         Aide.edt(() -> model.setValueAt("1", 1, 3));
         cliquer("btnAnnuler");
@@ -81,6 +93,7 @@ public class SimulationTVSInterfaceTest {
 
     @Test
     void rechercherEntreDeuxDates() throws Exception {
+        // le 03-02-25 est en février, hors de l'intervalle
         Aide.saisir(fenetre, "txtDateDebut", "02-01-25");
         Aide.saisir(fenetre, "txtDateFin", "09-01-25");
         cliquer("btnRechercher");
