@@ -831,6 +831,7 @@ public class Formulaire extends JFrame {
             simuDevs.setVisible(true);
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erreur lors du transfert : " + e.getMessage());
         }
 
 
@@ -1350,8 +1351,8 @@ public class Formulaire extends JFrame {
 			
 	}
 			// Reached only when every row of the table was read without error. Any exception above
-			// jumps to the empty catch, which skips this swap and the renderers while the sizing
-			// calls still run.
+			// jumps to the catch, which shows the error and skips this swap and the renderers while
+			// the sizing calls still run.
 			tabledonnees.setModel(model);
 
 		// Appliquer un renderer personnalisé
@@ -1426,7 +1427,7 @@ public class Formulaire extends JFrame {
 			tabledonnees.getTableHeader().setDefaultRenderer(centrerEntete);	
 		
 	}catch(Exception e) {
-		
+		JOptionPane.showMessageDialog(this, "Erreur de coloriage : " + e.getMessage());
 	}
 	
 	ajusterLargeurColonnes(tabledonnees);
@@ -1579,6 +1580,7 @@ public class Formulaire extends JFrame {
 	    
 	} catch (Exception ex) {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "Erreur de sauvegarde : " + ex.getMessage());
     }
 }
 	private void annulerDerniereModification() {
@@ -3449,9 +3451,9 @@ jPanel1Layout.setVerticalGroup(
             int lignes = model.getRowCount();
             int colonnes = model.getColumnCount();
             tabledonneesOriginal = new Object[lignes][colonnes];
-            // Both loops start at index 1, so nothing is copied for row 0 or column 0, and those
-            // entries stay null.
-            for (int i = 1; i < lignes; i++) {
+            // The column loop starts at index 1, so column 0 (the date) is not copied and stays
+            // null.
+            for (int i = 0; i < lignes; i++) {
                 for (int j = 1; j < colonnes; j++) {
                     tabledonneesOriginal[i][j] = model.getValueAt(i, j);
                 }
@@ -3525,7 +3527,8 @@ jPanel1Layout.setVerticalGroup(
             // is built: 10 rows with a blank last row print "Total des lignes : 9".
             MessageFormat footer = new MessageFormat("Page {0} - Total des lignes : " + rows);
             // FIT_WIDTH scales the table so all columns fit the page width.
-            tabledonnees.print(JTable.PrintMode.FIT_WIDTH, header, footer);
+            // false when the user cancels the print dialog
+            boolean imprime = tabledonnees.print(JTable.PrintMode.FIT_WIDTH, header, footer);
 
             // rétablissement des valeurs originales
             for (int i = 0; i < rows; i++) {
@@ -3542,7 +3545,7 @@ jPanel1Layout.setVerticalGroup(
                 model.addRow(derniereLigneSauvegardee);
             }
 
-            JOptionPane.showMessageDialog(this, "Impression réussie !");
+            if (imprime) JOptionPane.showMessageDialog(this, "Impression réussie !");
 
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, "Erreur lors de l'impression : " + e.getMessage());
