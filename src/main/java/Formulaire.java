@@ -152,6 +152,11 @@ public class Formulaire extends JFrame {
     private final Object dbLock = new Object();
     private boolean enregistrementEnCours = false;
     private double moySoleil = 0.0;
+    // Dates jj-MM-aa entre les paramètres ?1 et ?2, comparées et triées dans l'ordre aa, MM, jj ;
+    // une heure qui suit la date est ignorée
+    static final String ENTRE_DATES = "substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "
+            + "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "
+            + "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
     private double moyTemp = 0.0;
     private double moyVent = 0.0;
 
@@ -1238,10 +1243,7 @@ public class Formulaire extends JFrame {
 						JOptionPane.showMessageDialog(null, "Veuillez saisir les deux dates.");
 						return;
 					}
-					// Dates jj-MM-aa comparées dans l'ordre aa, MM, jj ; une heure qui suit la date est ignorée
-					sql = "SELECT * FROM Mesures WHERE substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "
-							+ "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "
-							+ "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
+					sql = "SELECT * FROM Mesures WHERE " + ENTRE_DATES;
 					a1 = d1;
 					b = d2;
 				} 
@@ -4223,9 +4225,7 @@ private void rechercherEntreDates() {
 		        String selectSQL =
 		            "SELECT dateHeure, numero, soleil, temperature, vent "+
 		            "FROM Mesures "+
-		            "WHERE substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "+
-		            "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "+
-		            "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
+		            "WHERE " + ENTRE_DATES;
 		 
 		       Connection conn =
 		            DriverManager.getConnection(Chemins.urlBase("SimulationTVS.sqlite"));

@@ -290,10 +290,8 @@ private void RechercherEntre() {
                 return;
             }
 
-            // Dates jj-MM-aa comparées dans l'ordre aa, MM, jj ; une heure qui suit la date est ignorée
-            query = "SELECT * FROM Mesures WHERE substr(dateHeure,7,2)||substr(dateHeure,4,2)||substr(dateHeure,1,2) "
-                    + "BETWEEN substr(?1,7,2)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,2)||substr(?2,4,2)||substr(?2,1,2) "
-                    + "ORDER BY substr(dateHeure,7,2), substr(dateHeure,4,2), substr(dateHeure,1,2)";
+            // Dates jj-MM-aa comparées dans l'ordre aa, MM, jj, comme dans le formulaire
+            query = "SELECT * FROM Mesures WHERE " + Formulaire.ENTRE_DATES;
             param1 = debut;
             param2 = fin;
         } 
