@@ -89,7 +89,7 @@ public class SimulationDEVS extends JFrame {
     private JButton exportBtn;
     private JButton printBtn;
     private JButton initBtn;
-    private JButton fertBtn;
+    private JButton fermerBtn;
     private javax.swing.JLabel lblTotalRows;
     private javax.swing.JLabel lblProcessed;
     private javax.swing.JLabel lblAnimated;
@@ -224,7 +224,7 @@ public class SimulationDEVS extends JFrame {
         EnvBtn = new JButton("Envoyer");
         importBtn  = new JButton("Importer CSV");
         exportBtn = new JButton("Voir tableau PDF");
-        fertBtn= new JButton("Fermer");
+        fermerBtn= new JButton("Fermer");
         printBtn= new JButton("Simulation");
 
         // Style : des boutons colores et bien contrastes (fond + texte blanc)
@@ -244,13 +244,13 @@ public class SimulationDEVS extends JFrame {
         styliserBouton(EnvBtn,    C_BLUE,   "Envoyer les lignes vers le formulaire de saisie");
         styliserBouton(exportBtn, C_BLUE,   "Imprimer le tableau avec la page de statistiques");
         styliserBouton(printBtn,  C_BLUE,   "Imprimer le rapport « Résultats de la simulation »");
-        styliserBouton(fertBtn,   C_GRAY,   "Fermer la simulation et revenir à l'accueil");
+        styliserBouton(fermerBtn, C_GRAY,   "Fermer la simulation et revenir à l'accueil");
 
         // Groupes thematiques : donnees, simulation, resultats puis fermeture.
         panelButtons.add(groupeBoutons("Données", reglBtn, importBtn, addBtn, removeBtn, initBtn));
         panelButtons.add(groupeBoutons("Simulation", startBtn, stopBtn));
         panelButtons.add(groupeBoutons("Résultats", EnvBtn, exportBtn, printBtn));
-        panelButtons.add(groupeBoutons(" ", fertBtn));
+        panelButtons.add(groupeBoutons(" ", fermerBtn));
 
         JPanel topPanel = new JPanel(new BorderLayout());
         topPanel.add(scrollPane, BorderLayout.CENTER);
@@ -284,7 +284,7 @@ public class SimulationDEVS extends JFrame {
         stopBtn.addActionListener(e -> basculerPause());
         EnvBtn.addActionListener(e -> envoyerVersFormulaire());
         exportBtn.addActionListener(e -> exportPDF());
-        fertBtn.addActionListener(e -> fermerEtRevenirAccueil());
+        fermerBtn.addActionListener(e -> fermerEtRevenirAccueil());
         printBtn.addActionListener(e -> { // impression du rapport de simulation
             printPDFnS();
         });

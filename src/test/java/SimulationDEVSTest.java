@@ -273,7 +273,7 @@ public class SimulationDEVSTest {
     @Test
     void fermerMeneALAccueilEtLaCroixFermeSeulementLaSimulation() throws Exception {
         ouvrir();
-        cliquer(s, "fertBtn");
+        cliquer(s, "fermerBtn");
         Aide.fenetre(Accueil.class);
         assertFalse(Aide.sur(s::isDisplayable));
 
