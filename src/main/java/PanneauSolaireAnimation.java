@@ -989,7 +989,7 @@ public class PanneauSolaireAnimation extends JPanel {
         y1 = calcul(g2, tx, y1, tw, rangee, fValeur, fFormule, cValeur, cDetail, mode,
                 String.format(FR, "Puissance relative : %.3f  (%.0f %%)", pr, pr * 100),
                 "P/Pstc = (G / 1000) × [1 + γ·(Tc − 25)]",
-                String.format(FR, "= %.3f × [%s] = %.3f", G / 1000.0, varTemp, pr));
+                String.format(FR, "= %.3f × [%s] = %.3f", G / G_STC, varTemp, pr));
         y1 = calcul(g2, tx, y1, tw, rangee, fValeur, fFormule, cValeur, cDetail, mode,
                 String.format(FR, "Puissance produite : ≈ %.0f W", pwatt),
                 "P = (P/Pstc) × Pc",
@@ -1190,7 +1190,7 @@ public class PanneauSolaireAnimation extends JPanel {
               String.format(FR, "= %.0f + %.0f / (25 + 6,84 × %.0f) = %.1f °C", Ta, G, v, tc) },
             { String.format(FR, "Puissance relative : %.3f  (%.0f %%)", pr, pr * 100),
               "P/Pstc = (G / 1000) × [1 + γ·(Tc − 25)]",
-              String.format(FR, "= %.3f × [%s] = %.3f", G / 1000.0, varTemp, pr) },
+              String.format(FR, "= %.3f × [%s] = %.3f", G / G_STC, varTemp, pr) },
             { String.format(FR, "Puissance produite : ≈ %.0f W", pwatt),
               "P = (P/Pstc) × Pc",
               String.format(FR, "= %.3f × %.0f Wc = %.0f W", pr, puissanceCrete, pwatt) },
