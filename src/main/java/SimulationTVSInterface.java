@@ -326,7 +326,6 @@ private void RechercherEntre() {
             ps.setObject(2, param2);
 
             ResultSet rs = ps.executeQuery();
-            DefaultTableModel model = (DefaultTableModel) tabledonnees.getModel();
             model.setRowCount(0); // vider la table
 
             while (rs.next()) {
