@@ -188,7 +188,6 @@ public class Formulaire extends JFrame {
         this.setTitle("Plateforme de simulation des systemes naturels qui influencent le rendement des panneaux solaires voltaiques");
         // Maximiser la fenêtre verticalement
         this.setExtendedState(java.awt.Frame.MAXIMIZED_VERT);
-        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.setLayout(new BorderLayout());
         this.setResizable(false);
         // Configure le modèle de tableau
@@ -364,7 +363,6 @@ public class Formulaire extends JFrame {
                     btnMaJ.setEnabled(true);
                     btnViderBD.setEnabled(true);
                     btnCharger.setEnabled(true);
-                    btnReindex.setEnabled(true);
                     btnReindex.setEnabled(true);
                     btnTransf.setEnabled(true);
                     btnSim.setEnabled(true);
