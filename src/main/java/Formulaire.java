@@ -1124,6 +1124,7 @@ public class Formulaire extends JFrame {
                             psInsert.setInt(3, temp);
                             psInsert.setInt(4, wind);
                             psInsert.executeUpdate();
+                            numeroterInsertion(conn);
 
                             try (ResultSet rs = psInsert.getGeneratedKeys()) {
                                 if (rs.next()) {
@@ -1566,6 +1567,14 @@ public class Formulaire extends JFrame {
 	    }
 	}
 
+	// Sur une base réindexée par ReindexMesures, la clé générée est id et numero reste vide : il
+	// reçoit cette clé, le numéro que le tableau affiche. Sinon numero est la clé et rien ne change.
+	private static void numeroterInsertion(Connection conn) throws SQLException {
+	    try (Statement st = conn.createStatement()) {
+	        st.executeUpdate("UPDATE Mesures SET numero=rowid WHERE numero IS NULL");
+	    }
+	}
+
 	private void sauvegarderAvantModifications() {
 	    // On copie toute la table actuelle dans une table de backup
 		try (Connection cnx = DriverManager.getConnection(Chemins.urlBase("SimulationTVS.sqlite")); 
@@ -1587,9 +1596,10 @@ public class Formulaire extends JFrame {
 	    try  {
 	    	
 	        Connection cnx = DriverManager.getConnection(Chemins.urlBase("SimulationTVS.sqlite"));
-	        // Picks the backed-up row with the highest numero that differs from Mesures, or no row
-	        // when nothing changed since the backup, which leads to the "Aucune sauvegarde" message.
-	        String sql = "SELECT * FROM Mesures_backup EXCEPT SELECT * FROM Mesures ORDER BY numero DESC LIMIT 1";
+	        // Picks, among the backed-up rows still in Mesures, the one with the highest numero that
+	        // differs from Mesures, or no row when no such row changed since the backup, which leads
+	        // to the "Aucune sauvegarde" message. A deleted row is not restored.
+	        String sql = "SELECT * FROM Mesures_backup WHERE numero IN (SELECT numero FROM Mesures) EXCEPT SELECT * FROM Mesures ORDER BY numero DESC LIMIT 1";
 	        Statement st = cnx.createStatement();
 	        ResultSet rs = st.executeQuery(sql);
 
@@ -4402,6 +4412,7 @@ private void rechercherEntreDates() {
 		            	
 
 		            pst.executeUpdate();
+		            numeroterInsertion(conn);
 
 		            // Récupérer id généré
 		            try(ResultSet rs = pst.getGeneratedKeys()){

@@ -130,6 +130,19 @@ public class FormulaireTest {
     }
 
     @Test
+    void enregistrerApresReindexerDonneAuxLignesLeurNumeroDansLaBase() throws Exception {
+        charger();
+        cliquer("btnReindex");
+        Aide.attendre(() -> ((JButton) Aide.champ(f, "btnCharger")).isEnabled(), 10);
+        cliquer("btnInitialiser");
+        for (String[] c : new String[][]{{"txtDate", "10-01-25"}, {"txtSoleil", "650"}, {"txtTemperature", "22"}, {"txtVent", "4"}}) saisir(c[0], c[1]);
+        cliquer("btnAjouter");
+        cliquer("btnEnregistrer");
+        Aide.attendre(() -> ((JButton) Aide.champ(f, "btnEnregistrer")).isEnabled(), 10);
+        assertEquals(List.of(List.of(lignes().get(0).get(1).toString())), Aide.requete("SELECT numero FROM Mesures WHERE soleil = 650"));
+    }
+
+    @Test
     void unClicSurUneLigneLaCopieDansLesChamps() throws Exception {
         charger();
         selectionner(1);
@@ -183,6 +196,18 @@ public class FormulaireTest {
         assertEquals(List.of(900, 20), List.of(lignes().get(1).get(2), lignes().get(2).get(4)));
         cliquer("btnModifier");
         assertEquals("Aucune sauvegarde trouvée à annuler !", Aide.messages.get(2));
+    }
+
+    @Test
+    void annulerApresUneSuppressionDefaitLaMiseAJour() throws Exception {
+        charger();
+        selectionner(0);
+        for (String[] c : new String[][]{{"txtDate", "01-01-25"}, {"txtSoleil", "650"}, {"txtTemperature", "20"}, {"txtVent", "5"}}) saisir(c[0], c[1]);
+        cliquer("btnMaJ");
+        selectionner(1);
+        cliquer("btnSupprimer1");
+        cliquer("btnModifier");
+        assertEquals(List.of(List.of("1", "500"), List.of("3", "100")), Aide.requete("SELECT numero, soleil FROM Mesures ORDER BY numero"));
     }
 
     @Test
