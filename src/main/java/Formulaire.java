@@ -1567,11 +1567,12 @@ public class Formulaire extends JFrame {
 	    }
 	}
 
-	// Sur une base réindexée par ReindexMesures, la clé générée est id et numero reste vide : il
-	// reçoit cette clé, le numéro que le tableau affiche. Sinon numero est la clé et rien ne change.
+	// Sur une base réindexée par ReindexMesures, la clé générée est id et numero reste vide : la
+	// ligne qui vient d'être insérée reçoit cette clé, le numéro que le tableau affiche. Sinon
+	// numero est la clé et rien ne change.
 	private static void numeroterInsertion(Connection conn) throws SQLException {
 	    try (Statement st = conn.createStatement()) {
-	        st.executeUpdate("UPDATE Mesures SET numero=rowid WHERE numero IS NULL");
+	        st.executeUpdate("UPDATE Mesures SET numero=rowid WHERE rowid=last_insert_rowid() AND numero IS NULL");
 	    }
 	}
 
